@@ -268,7 +268,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         switch_nightmode.setOnCheckedChangeListener(this);
         int current = AppPref.getselected(getApplicationContext());
         // value_integer must hold the scene before setupProgressItems, which passes it to
-        // AppPref.m12615b.
+        // AppPref.isDefaultProgress.
         this.value_integer = current;
         setupProgressItems(current);
         setHorizantalList(current);
@@ -277,7 +277,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         this.txt_color_relexing = (TextView) findViewById(R.id.txtrelaxing);
         this.txt_intensity_per = (TextView) findViewById(R.id.txtintensity_per);
         this.txt_screen_dim_per = (TextView) findViewById(R.id.txtscren_dim_per);
-        AppPref.progressArray progress = AppPref.m12613a(current, context);
+        AppPref.progressArray progress = AppPref.getProgress(current, context);
         this.progress_color = (SeekBar) findViewById(R.id.seekbar_color);
         int colorProgress = progress.colorprogress_value;
         // Only temperatures strictly above 3500 K show the alert; exactly 3500 K reads
@@ -495,7 +495,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         this.collpanse_progrss_item.setOnClickListener(this);
         this.progrss_reset_item.setOnClickListener(this);
         new AppPref(this);
-        if (!AppPref.m12615b(this.value_integer)) {
+        if (!AppPref.isDefaultProgress(this.value_integer)) {
             this.progrss_reset_item.setVisibility(View.VISIBLE);
         }
         // mbshq is set true by the txtcollapse handler. When it is true the panel starts
@@ -516,11 +516,11 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         // to get past this check.
         if (this.value_integer != sceneLocation) {
             // Updated before the bars move. Each setProgress that changes a value reaches
-            // onProgressChanged, which saves into scene value_integer via AppPref.m12614a and
+            // onProgressChanged, which saves into scene value_integer via AppPref.setProgressValue and
             // turns the light on. In the other order, the new scene's values would land in the old
             // scene.
             this.value_integer = sceneLocation;
-            AppPref.progressArray progress = AppPref.m12613a(this.value_integer, context);
+            AppPref.progressArray progress = AppPref.getProgress(this.value_integer, context);
             System.err.println("======== change to scene : " + progress.colorprogress_value + "kkk" + (progress.colorprogress_value - 1000));
             this.progress_color.setProgress(progress.colorprogress_value - 1000);
             this.progress_intensity.setProgress(progress.intensityprogress_value);
@@ -618,7 +618,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                 this.e_c_layout.setVisibility(0);
                 this.collpanse_progrss_item.setVisibility(0);
                 new AppPref(this);
-                if (!AppPref.m12615b(this.value_integer)) {
+                if (!AppPref.isDefaultProgress(this.value_integer)) {
                     this.progrss_reset_item.setVisibility(0);
                 }
                 AppPref.setBoolean_value("mbshq", false, context);
@@ -628,8 +628,8 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                 // Force changeScene to reload the reset values for the same scene
                 this.value_integer = -1;
                 // The stored values are reset before changeScene reads them back through
-                // AppPref.m12613a.
-                AppPref.m12616c(oldValue, context);
+                // AppPref.getProgress.
+                AppPref.removeProgress(oldValue, context);
                 changeScene(oldValue);
                 return;
             default:
@@ -719,8 +719,8 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
             case R.id.is_notification:
                 AppPref.setBoolean_value("timeOn", isChecked, context);
                 // Turning this on schedules the alarms and, when Alarmmanagerclass.getAlarm
-                // returns true, turns the light on at once. Turning it off here only stores the
-                // flag and hides the time rows.
+                // returns true, turns the light on at once. Turning it off cancels the on and off
+                // alarms and hides the time rows.
                 if (isChecked) {
                     Alarmmanagerclass.setBy3Hour(this);
                     Alarmmanagerclass.setBy12Hour(this);
@@ -733,6 +733,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                     }
                     return;
                 }
+                Alarmmanagerclass.setByOnLightOnOff(this);
                 this.time_from.setVisibility(8);
                 this.time_to.setVisibility(8);
                 return;
@@ -792,10 +793,10 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                 // the key and value to BackService as an extra.
                 AppPref.setint_value("dim", progress, context);
                 turnOnLight("dim", progress);
-                AppPref.m12614a(this.value_integer, "dim", progress);
+                AppPref.setProgressValue(this.value_integer, "dim", progress);
                 View view = this.progrss_reset_item;
                 new AppPref(this);
-                int i2 = !AppPref.m12615b(this.value_integer) ? 0 : visibility;
+                int i2 = !AppPref.isDefaultProgress(this.value_integer) ? 0 : visibility;
                 view.setVisibility(i2);
                 positionLabel(seekBar, this.txt_screen_dim_per, progress);
                 return;
@@ -811,20 +812,20 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                 // Saved in Kelvin, not as progress, so "ct" is 1000 above the bar's value.
                 AppPref.setint_value("ct", color_temp, context);
                 turnOnLight("ct", color_temp);
-                AppPref.m12614a(this.value_integer, "ct", color_temp);
+                AppPref.setProgressValue(this.value_integer, "ct", color_temp);
                 View view2 = this.progrss_reset_item;
                 new AppPref(this);
-                view2.setVisibility(AppPref.m12615b(this.value_integer) ? 8 : 0);
+                view2.setVisibility(AppPref.isDefaultProgress(this.value_integer) ? 8 : 0);
                 positionLabel(seekBar, this.txt_color_relexing, progress);
                 return;
             case R.id.seekbar_intensity:
                 this.txt_intensity_per.setText(progress + "%");
                 AppPref.setint_value("in", progress, context);
                 turnOnLight("in", progress);
-                AppPref.m12614a(this.value_integer, "in", progress);
+                AppPref.setProgressValue(this.value_integer, "in", progress);
                 View view3 = this.progrss_reset_item;
                 new AppPref(this);
-                if (!AppPref.m12615b(this.value_integer)) {
+                if (!AppPref.isDefaultProgress(this.value_integer)) {
                     visibility = 0;
                 }
                 view3.setVisibility(visibility);

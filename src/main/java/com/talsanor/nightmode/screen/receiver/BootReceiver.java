@@ -59,11 +59,12 @@ public class BootReceiver extends BroadcastReceiver {
 
     /**
      * Sets both the 3-hour and the 12-hour alarm; RepearAlarmReceiver then keeps each of them
-     * scheduling the other.
+     * scheduling the other. The timer's on and off alarms are armed again at once.
      */
     private void callRepeatAlarm(Context mContext){
         Alarmmanagerclass.setBy3Hour(mContext);
         Alarmmanagerclass.setBy12Hour(mContext);
+        handleTimerAlarm(mContext);
     }
 
     private void startLight(Context mContext) {
