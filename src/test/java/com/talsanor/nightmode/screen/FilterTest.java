@@ -1,6 +1,7 @@
 package com.talsanor.nightmode.screen;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.support.design.widget.NavigationView;
 import android.support.v7.widget.RecyclerView;
@@ -17,6 +18,7 @@ import com.talsanor.nightmode.screen.utils.Returncolor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
@@ -87,12 +89,27 @@ public class FilterTest {
         assertEquals(2700, AppPref.getint_value("ct", 0, app()));
         AppPref.progressArray scene = AppPref.getProgress(0, app());
         assertEquals(new AppPref.progressArray(2700, 50, 40), scene);
-        List<android.content.Intent> started = shadowOf(app()).getAllStartedServices();
+        List<Intent> started = shadowOf(app()).getAllStartedServices();
         assertEquals(40, started.get(started.size() - 1).getIntExtra("dim", -1));
 
         Screens.run(BackService.class);
         assertEquals(tint(2700, 127), background(Screens.overlay(), R.id.e1));
         assertEquals(Color.argb(102, 0, 0, 0), background(Screens.overlay(), R.id.e2));
+    }
+
+    @Test
+    public void theTintWarmsBelowWhiteAndTheOverlayCapsIntensityAndDim() {
+        int candle = Returncolor.m12649a(1800);
+        int sun = Returncolor.m12649a(4500);
+        int white = Returncolor.m12649a(6600);
+        assertEquals(255, Color.red(candle));
+        assertTrue(Color.green(candle) < Color.green(sun) && Color.blue(candle) < Color.blue(sun));
+        assertTrue(Color.green(white) > 245 && Color.blue(white) == 255);
+
+        Intent tooMuch = new Intent(app(), BackService.class).putExtra("in", 100).putExtra("dim", 90);
+        Robolectric.buildService(BackService.class, tooMuch).create().startCommand(0, 1);
+        assertEquals(204, Color.alpha(background(Screens.overlay(), R.id.e1)));
+        assertEquals(191, Color.alpha(background(Screens.overlay(), R.id.e2)));
     }
 
     @Test

@@ -52,7 +52,15 @@ public class Screens {
 
     /** Starts the activity that this one asked for, as Android would. */
     public static Activity next(Activity from) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        return start(shadowOf(from).getNextStartedActivity());
+    }
+
+    /** Starts the activity that the app asked for from outside an activity, as Android would. */
+    public static Activity startNext() {
+        return start(shadowOf(app()).getNextStartedActivity());
+    }
+
+    private static Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
             return Robolectric.buildActivity(type, intent).setup().get();
