@@ -39,8 +39,6 @@ public class Screens {
 
     /** The launcher, as Android starts it; on the first launch the help's button is pressed. */
     public static Main2Activity launch() {
-        Main2Activity.switch_nightmode_value = false;
-        Main2Activity.ignoreCheckChange = false;
         Intent intent = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
         Activity welcome = Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get();
         View gotIt = welcome.findViewById(R.id.btn_got_it);
