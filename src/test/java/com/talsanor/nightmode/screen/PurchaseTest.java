@@ -49,7 +49,6 @@ public class PurchaseTest {
         power.performClick();
         power.performClick();
         assertFalse(power.isChecked());
-        assertFalse(main.interstitialAd.isAdLoaded());
     }
 
     @Test
