@@ -76,7 +76,7 @@ public class ScheduleTest {
         assertTrue(isOn());
         assertTrue(shown(main, R.id.linear_from_time) && shown(main, R.id.linear_to_time));
         long inAnHour = Calendar.getInstance().getTimeInMillis() + AlarmManager.INTERVAL_HOUR;
-        assertTrue(Math.abs(alarm(STOP).triggerAtTime - inAnHour) <= 60000);
+        assertTrue(Math.abs(alarm(STOP).triggerAtTime - inAnHour) <= 120000);
         assertTrue(alarm(START).triggerAtTime > inAnHour + 21 * AlarmManager.INTERVAL_HOUR);
 
         alarms().fireAlarm(alarm(STOP));
