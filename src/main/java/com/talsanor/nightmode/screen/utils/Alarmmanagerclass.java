@@ -64,10 +64,10 @@ public class Alarmmanagerclass {
             ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(pendingIntent);
             return;
         }
-        String[] parts = time.split(":");
+        int minutes = minutes(time);
         Calendar next = Calendar.getInstance();
-        next.set(Calendar.HOUR_OF_DAY, Splitdata(parts[0]));
-        next.set(Calendar.MINUTE, Splitdata(parts[1]));
+        next.set(Calendar.HOUR_OF_DAY, minutes / 60);
+        next.set(Calendar.MINUTE, minutes % 60);
         next.set(Calendar.SECOND, 0);
         next.set(Calendar.MILLISECOND, 0);
         if (!next.after(Calendar.getInstance())) {
