@@ -1,14 +1,18 @@
 // Stand-in for the ad SDK's native ad (no ad service can be had here); see README.
-// Every load reports no fill, so no ad is ever loaded and it has no text to show.
+// Every load reports no fill, later on the main thread as a network answer would come, so no ad
+// is ever loaded and it has no text to show. A destroyed ad gets no answer.
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 
 import java.util.List;
 
 public class NativeAd extends NativeAdBase {
     private NativeAdListener listener;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public NativeAd(Context context, String placementId) {
     }
@@ -18,9 +22,18 @@ public class NativeAd extends NativeAdBase {
     }
 
     public void loadAd() {
-        if (listener != null) {
-            listener.onError(this, AdError.NO_FILL);
-        }
+        handler.post(new Runnable() {
+            public void run() {
+                if (listener != null) {
+                    listener.onError(NativeAd.this, AdError.NO_FILL);
+                }
+            }
+        });
+    }
+
+    public void destroy() {
+        handler.removeCallbacksAndMessages(null);
+        listener = null;
     }
 
     public void unregisterView() {

@@ -13,6 +13,7 @@ import com.talsanor.nightmode.screen.Activity.Main2Activity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,6 +50,12 @@ public class PurchaseTest {
         power.performClick();
         power.performClick();
         assertFalse(power.isChecked());
+    }
+
+    @Test
+    public void anAdAnswerAfterTheMainScreenClosedIsDropped() {
+        Robolectric.buildActivity(Main2Activity.class).create().destroy();
+        Screens.idle(0);
     }
 
     @Test

@@ -570,9 +570,23 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         // Pairs with registerReceiver in onCreate; both run once per instance.
         unregisterReceiver(this.broadcastReceiver);
         this.broadcastReceiver = null;
+        // Destroyed ads send no late callback into the views released below.
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
+        }
+        if (this.interstitialAd != null) {
+            this.interstitialAd.destroy();
+        }
         this.adChoicesContainer = null;
         this.adView = null;
         this.adChoicesView = null;
+        // The static fields let go of this screen, unless a newer one has already taken them.
+        if (context == this) {
+            context = null;
+            switch_nightmode = null;
+            switch_paused = null;
+            switch_paused_text = null;
+        }
         super.onDestroy();
         this.viewGroup = null;
     }
@@ -932,8 +946,8 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
     }
 
     /**
-     * Precondition: onCreate has run, since switch_nightmode and context are static fields set
-     * there and switch_nightmode is used without a null check. The same holds for turnOffLight and
+     * Precondition: a Main2Activity is between onCreate and onDestroy, since switch_nightmode and
+     * context are static fields set there and switch_nightmode is used without a null check. The same holds for turnOffLight and
      * pauseService.
      */
     public static void turnOnLight(String tag, int value) {
