@@ -32,7 +32,6 @@ public class NativeAd extends NativeAdBase {
     }
 
     public void destroy() {
-        handler.removeCallbacksAndMessages(null);
         listener = null;
     }
 
