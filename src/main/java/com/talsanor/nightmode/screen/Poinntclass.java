@@ -9,7 +9,7 @@ public class Poinntclass {
     /**
      * The screen's real size in pixels, system bars included.
      */
-    public static Point m12558a(Context context) {
+    public static Point getScreenSize(Context context) {
         Point point = new Point();
         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRealSize(point);
         return point;

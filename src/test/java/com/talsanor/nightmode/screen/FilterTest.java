@@ -40,7 +40,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class FilterTest {
 
     private static int tint(int kelvin, int alpha) {
-        int rgb = Returncolor.m12649a(kelvin);
+        int rgb = Returncolor.fromKelvin(kelvin);
         return Color.argb(alpha, Color.red(rgb), Color.green(rgb), Color.blue(rgb));
     }
 
@@ -99,9 +99,9 @@ public class FilterTest {
 
     @Test
     public void theTintWarmsBelowWhiteAndTheOverlayCapsIntensityAndDim() {
-        int candle = Returncolor.m12649a(1800);
-        int sun = Returncolor.m12649a(4500);
-        int white = Returncolor.m12649a(6600);
+        int candle = Returncolor.fromKelvin(1800);
+        int sun = Returncolor.fromKelvin(4500);
+        int white = Returncolor.fromKelvin(6600);
         assertEquals(255, Color.red(candle));
         assertTrue(Color.green(candle) < Color.green(sun) && Color.blue(candle) < Color.blue(sun));
         assertTrue(Color.green(white) > 245 && Color.blue(white) == 255);

@@ -535,14 +535,14 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         if (this.premission_dialog != null) {
             this.premission_dialog.dismiss();
         }
-        // After one second, a false result from Settingclass.m12638a shows the dialog from
-        // Settingclass.m12639b with request code 119; otherwise the notification is refreshed.
+        // After one second, without leave to draw overlays, the permission dialog shows with request
+        // code 119; otherwise the notification is refreshed.
         new Handler().postDelayed(new
         Runnable() {
             public void run() {
 
-                if (!Settingclass.m12638a(getApplicationContext())) {
-                    premission_dialog = Settingclass.m12639b(Main2Activity.this, 119);
+                if (!Settingclass.canDrawOverlays(getApplicationContext())) {
+                    premission_dialog = Settingclass.showPermissionDialog(Main2Activity.this, 119);
                 } else {
                     NotificationHelper.NotifyNotification(Main2Activity.this.getApplicationContext());
                 }
@@ -558,7 +558,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
      */
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        Log.i(TAG, "onActivityResult: " + Settingclass.m12638a(getApplicationContext()));
+        Log.i(TAG, "onActivityResult: " + Settingclass.canDrawOverlays(getApplicationContext()));
     }
 
     protected void onPause() {
@@ -940,7 +940,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         public void run() {
             if (this.context.premission_dialog == null || !this.context.premission_dialog.isShowing()) {
                 Log.i(TAG, "run: 2");
-                this.context.premission_dialog = Settingclass.m12639b(this.context, 119);
+                this.context.premission_dialog = Settingclass.showPermissionDialog(this.context, 119);
             }
         }
     }

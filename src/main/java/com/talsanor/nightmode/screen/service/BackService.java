@@ -49,7 +49,7 @@ public class BackService extends Service {
         if (view_light == null) {
             view_light = LayoutInflater.from(this).inflate(R.layout.custom_view, null);
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            Point m = Poinntclass.m12558a(this);
+            Point m = Poinntclass.getScreenSize(this);
             // The overlay is square and 200 px larger than the longer screen side, so it still
             // covers the screen after rotation.
             int max = Math.max(m.x, m.y);
@@ -111,7 +111,7 @@ public class BackService extends Service {
         int z;
 
         int op_ct = AppPref.getint_value("ct", 3200, getApplicationContext());
-        int rgb = Returncolor.m12649a(op_ct);
+        int rgb = Returncolor.fromKelvin(op_ct);
 
         if (color == -1)
             k = AppPref.getint_value("in", 35, getApplicationContext());

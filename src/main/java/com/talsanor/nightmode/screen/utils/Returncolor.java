@@ -8,7 +8,7 @@ public class Returncolor {
      * The RGB colour of a black body at this temperature in Kelvin, by a curve fitted to the
      * black-body colours: red to orange below 2000 K, warm white around 4500 K, white at 6600 K.
      */
-    public static int m12649a(int kelvin) {
+    public static int fromKelvin(int kelvin) {
         double temp = kelvin / 100.0;
         double red;
         double green;

@@ -16,7 +16,7 @@ public class Settingclass {
     /**
      * Whether the app may draw over other apps, which BackService's overlay needs.
      */
-    public static boolean m12638a(Context context) {
+    public static boolean canDrawOverlays(Context context) {
         return Settings.canDrawOverlays(context);
     }
 
@@ -24,7 +24,7 @@ public class Settingclass {
      * Shows a dialog whose button opens the system's overlay permission screen for this app; the
      * result comes back to the activity under requestCode.
      */
-    public static Dialog m12639b(final Activity activity, final int requestCode) {
+    public static Dialog showPermissionDialog(final Activity activity, final int requestCode) {
         return new AlertDialog.Builder(activity)
                 .setTitle(R.string.app_name)
                 .setMessage("To filter the screen, allow this app to draw over other apps.")
