@@ -74,7 +74,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
     // Set before switch_nightmode is changed in code, so onCheckedChanged skips its side effects once
     public static boolean ignoreCheckChange;
     public static CheckBox switch_nightmode;
-    public static boolean switch_nightmode_value = false;
+    public static boolean isPaused = false;
     public static CheckBox switch_paused;
     public static TextView switch_paused_text;
     LinearLayout adChoicesContainer;
@@ -108,8 +108,8 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
     private TextView txt_time_from;
     private TextView txt_time_to;
     private boolean value_boolean;
-    private int value_integer = 0;
-    private Runnable value_run = new PermissionCheckRunnable(this);
+    private int currentScene = 0;
+    private Runnable permissionCheck = new PermissionCheckRunnable(this);
     private View view_line;
     private ViewGroup viewGroup;
 
@@ -144,7 +144,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         this.horrecyclerView.setAdapter(new HorizantalAdapter(getApplicationContext(), this.horizantalViewModels, new HorizantalAdapter.itemClick() {
             public void onItemClick(int p) {
                 // changeScene runs before the selection flags are updated; it compares against
-                // value_integer, not these flags.
+                // currentScene, not these flags.
                 Main2Activity.this.changeScene(p);
                 for(int i=0;i<Main2Activity.this.horizantalViewModels.size();i++){
                     if(i == p){
@@ -267,9 +267,9 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         // call turnOnLight or start BackService.
         switch_nightmode.setOnCheckedChangeListener(this);
         int current = AppPref.getselected(getApplicationContext());
-        // value_integer must hold the scene before setupProgressItems, which passes it to
+        // currentScene must hold the scene before setupProgressItems, which passes it to
         // AppPref.isDefaultProgress.
-        this.value_integer = current;
+        this.currentScene = current;
         setupProgressItems(current);
         setHorizantalList(current);
 
@@ -329,10 +329,10 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         this.time_to = findViewById(R.id.linear_to_time);
         this.time_to.setOnClickListener(this);
 
-        CheckBox switchCompat = (CheckBox) findViewById(R.id.is_notification);
+        CheckBox timerSwitch = (CheckBox) findViewById(R.id.is_notification);
         boolean enabled = AppPref.getBooolean_value("timeOn", false, context);
-        switchCompat.setChecked(enabled);
-        if (switchCompat.isChecked()) {
+        timerSwitch.setChecked(enabled);
+        if (timerSwitch.isChecked()) {
             // 0 and 8 are View.VISIBLE and View.GONE; these raw ints are why WrongConstant is
             // suppressed.
             this.time_from.setVisibility(0);
@@ -343,7 +343,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         }
         // Same ordering: timeOn is restored before the listener exists, so alarms are not
         // rescheduled on every launch.
-        switchCompat.setOnCheckedChangeListener(this);
+        timerSwitch.setOnCheckedChangeListener(this);
         switch_paused = (CheckBox) findViewById(R.id.pause_toggle);
         switch_paused_text = (TextView) findViewById(R.id.pause_text);
         switch_paused_text.setText(context.getResources().getString(R.string.bj));
@@ -420,7 +420,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                     case R.id.navigation_pause:
                         // Returning false leaves the item unselected when the light is off or a
                         // pause is already running.
-                        if (Main2Activity.switch_nightmode.isChecked() && !Main2Activity.switch_nightmode_value) {
+                        if (Main2Activity.switch_nightmode.isChecked() && !Main2Activity.isPaused) {
                             Main2Activity.this.startPause();
                             break;
                         }
@@ -487,7 +487,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         }
     }
 
-    private void setupProgressItems(int value_locatio) {
+    private void setupProgressItems(int sceneLocation) {
         this.expande_progrss_item = findViewById(R.id.txtexpand);
         this.collpanse_progrss_item = findViewById(R.id.txtcollapse);
         this.progrss_reset_item = findViewById(R.id.txtreset);
@@ -495,7 +495,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         this.collpanse_progrss_item.setOnClickListener(this);
         this.progrss_reset_item.setOnClickListener(this);
         new AppPref(this);
-        if (!AppPref.isDefaultProgress(this.value_integer)) {
+        if (!AppPref.isDefaultProgress(this.currentScene)) {
             this.progrss_reset_item.setVisibility(View.VISIBLE);
         }
         // mbshq is set true by the txtcollapse handler. When it is true the panel starts
@@ -512,15 +512,15 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
     }
 
     private void changeScene(int sceneLocation) {
-        // Picking the current scene again does nothing; the reset handler sets value_integer to -1
+        // Picking the current scene again does nothing; the reset handler sets currentScene to -1
         // to get past this check.
-        if (this.value_integer != sceneLocation) {
+        if (this.currentScene != sceneLocation) {
             // Updated before the bars move. Each setProgress that changes a value reaches
-            // onProgressChanged, which saves into scene value_integer via AppPref.setProgressValue and
+            // onProgressChanged, which saves into scene currentScene via AppPref.setProgressValue and
             // turns the light on. In the other order, the new scene's values would land in the old
             // scene.
-            this.value_integer = sceneLocation;
-            AppPref.progressArray progress = AppPref.getProgress(this.value_integer, context);
+            this.currentScene = sceneLocation;
+            AppPref.progressArray progress = AppPref.getProgress(this.currentScene, context);
             System.err.println("======== change to scene : " + progress.colorprogress_value + "kkk" + (progress.colorprogress_value - 1000));
             this.progress_color.setProgress(progress.colorprogress_value - 1000);
             this.progress_intensity.setProgress(progress.intensityprogress_value);
@@ -632,15 +632,15 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                 this.e_c_layout.setVisibility(0);
                 this.collpanse_progrss_item.setVisibility(0);
                 new AppPref(this);
-                if (!AppPref.isDefaultProgress(this.value_integer)) {
+                if (!AppPref.isDefaultProgress(this.currentScene)) {
                     this.progrss_reset_item.setVisibility(0);
                 }
                 AppPref.setBoolean_value("mbshq", false, context);
                 return;
             case R.id.txtreset:
-                int oldValue = this.value_integer;
+                int oldValue = this.currentScene;
                 // Force changeScene to reload the reset values for the same scene
-                this.value_integer = -1;
+                this.currentScene = -1;
                 // The stored values are reset before changeScene reads them back through
                 // AppPref.getProgress.
                 AppPref.removeProgress(oldValue, context);
@@ -680,7 +680,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                         // Cleared before the pause toggle is unchecked: that setChecked(false)
                         // reaches onCheckedChanged, which would call pauseService(true) if the
                         // flag were still set.
-                        switch_nightmode_value = false;
+                        isPaused = false;
                         if (switch_paused.isEnabled()) {
                             switch_paused.setEnabled(false);
                         }
@@ -698,7 +698,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                         // Set before the toggle is checked, so the pause_toggle branch of
                         // onCheckedChanged sees the pause already running and does not call
                         // startPause again.
-                        switch_nightmode_value = true;
+                        isPaused = true;
                         if (!switch_paused.isEnabled()) {
                             switch_paused.setEnabled(true);
                         }
@@ -708,7 +708,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                     } else {
                         // Pause over: same clean-up as the pausedisble branch, except the pause
                         // toggle keeps its current enabled state.
-                        switch_nightmode_value = false;
+                        isPaused = false;
                         if (switch_paused.isEnabled()) {
                             switch_paused.setEnabled(true);
                         }
@@ -755,12 +755,12 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                 // Unchecking while paused ends the pause and turns the light back on; unchecking
                 // when not paused does nothing.
                 if (!isChecked) {
-                    if (switch_nightmode_value) {
+                    if (isPaused) {
                         pauseService(true);
                         return;
                     }
                     return;
-                } else if (switch_nightmode.isChecked() && !switch_nightmode_value) {
+                } else if (switch_nightmode.isChecked() && !isPaused) {
                     startPause();
                     return;
                 } else {
@@ -770,7 +770,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                 // The pause toggle stays enabled during a pause even though the switch is
                 // unchecked then, so the pause can be ended. These two lines also run for
                 // programmatic changes, before the flag check.
-                switch_paused.setEnabled(isChecked || Main2Activity.switch_nightmode_value);
+                switch_paused.setEnabled(isChecked || Main2Activity.isPaused);
                 this.item_menu.setVisible(isChecked);
                 // The flag is consumed by exactly one callback.
                 if (ignoreCheckChange) {
@@ -807,10 +807,10 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                 // the key and value to BackService as an extra.
                 AppPref.setint_value("dim", progress, context);
                 turnOnLight("dim", progress);
-                AppPref.setProgressValue(this.value_integer, "dim", progress);
+                AppPref.setProgressValue(this.currentScene, "dim", progress);
                 View view = this.progrss_reset_item;
                 new AppPref(this);
-                int i2 = !AppPref.isDefaultProgress(this.value_integer) ? 0 : visibility;
+                int i2 = !AppPref.isDefaultProgress(this.currentScene) ? 0 : visibility;
                 view.setVisibility(i2);
                 positionLabel(seekBar, this.txt_screen_dim_per, progress);
                 return;
@@ -826,20 +826,20 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                 // Saved in Kelvin, not as progress, so "ct" is 1000 above the bar's value.
                 AppPref.setint_value("ct", color_temp, context);
                 turnOnLight("ct", color_temp);
-                AppPref.setProgressValue(this.value_integer, "ct", color_temp);
+                AppPref.setProgressValue(this.currentScene, "ct", color_temp);
                 View view2 = this.progrss_reset_item;
                 new AppPref(this);
-                view2.setVisibility(AppPref.isDefaultProgress(this.value_integer) ? 8 : 0);
+                view2.setVisibility(AppPref.isDefaultProgress(this.currentScene) ? 8 : 0);
                 positionLabel(seekBar, this.txt_color_relexing, progress);
                 return;
             case R.id.seekbar_intensity:
                 this.txt_intensity_per.setText(progress + "%");
                 AppPref.setint_value("in", progress, context);
                 turnOnLight("in", progress);
-                AppPref.setProgressValue(this.value_integer, "in", progress);
+                AppPref.setProgressValue(this.currentScene, "in", progress);
                 View view3 = this.progrss_reset_item;
                 new AppPref(this);
-                if (!AppPref.isDefaultProgress(this.value_integer)) {
+                if (!AppPref.isDefaultProgress(this.currentScene)) {
                     visibility = 0;
                 }
                 view3.setVisibility(visibility);
@@ -961,7 +961,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         back_startservice(context, tag, value);
         // Turning the light on, including by moving any seek bar, ends a running pause;
         // pauseService(false) stops PauseService without calling back into turnOnLight.
-        if (switch_nightmode_value) {
+        if (isPaused) {
             pauseService(false);
         }
     }
@@ -978,9 +978,9 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
 
     private void startPause() {
         // The paused flag must be true before turnOffLight unchecks the switch. onCheckedChanged
-        // enables the pause toggle from isChecked || switch_nightmode_value, so in the other order
+        // enables the pause toggle from isChecked || isPaused, so in the other order
         // the pause toggle would be disabled while a pause runs.
-        switch_nightmode_value = true;
+        isPaused = true;
         startService(new Intent(this, PauseService.class));
         turnOffLight();
     }
@@ -993,7 +993,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         // Cleared before turnOnLight can run, because turnOnLight calls pauseService(false)
         // whenever this flag is set; clearing it first keeps the two methods from calling each
         // other again.
-        switch_nightmode_value = false;
+        isPaused = false;
         context.stopService(new Intent(context, PauseService.class));
         switch_paused_text.setText(R.string.bj);
         if (!switch_paused.isEnabled()) {

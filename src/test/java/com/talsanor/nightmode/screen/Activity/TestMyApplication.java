@@ -13,7 +13,7 @@ public class TestMyApplication extends MyApplication {
         NotificationHelper.mNotification = null;
         NotificationHelper.mRemoteViews = null;
         Main2Activity.switch_nightmode = null;
-        Main2Activity.switch_nightmode_value = false;
+        Main2Activity.isPaused = false;
         Main2Activity.ignoreCheckChange = false;
         super.onCreate();
     }
