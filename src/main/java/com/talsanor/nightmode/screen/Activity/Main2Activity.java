@@ -1,6 +1,5 @@
 package com.talsanor.nightmode.screen.Activity;
 
-import android.annotation.SuppressLint;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.app.TimePickerDialog.OnTimeSetListener;
@@ -162,8 +161,8 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
     }
 
     private void showDialog() {
-        // Mode 0 is MODE_PRIVATE; the same file and key are read below.
-        final SharedPreferences pref = getApplicationContext().getSharedPreferences("com.talsanor.nightmode.screen", 0);
+        // The same file and key are read below.
+        final SharedPreferences pref = getApplicationContext().getSharedPreferences("com.talsanor.nightmode.screen", Context.MODE_PRIVATE);
         RatingDialog ratingDialog = new RatingDialog.Builder(this)
                 .session(1)
                 .threshold(4)
@@ -239,7 +238,6 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         }
     }
 
-    @SuppressLint({"WrongConstant"})
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView((int) R.layout.activity_main);
@@ -333,13 +331,11 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         boolean enabled = AppPref.getBooolean_value("timeOn", false, context);
         timerSwitch.setChecked(enabled);
         if (timerSwitch.isChecked()) {
-            // 0 and 8 are View.VISIBLE and View.GONE; these raw ints are why WrongConstant is
-            // suppressed.
-            this.time_from.setVisibility(0);
-            this.time_to.setVisibility(0);
+            this.time_from.setVisibility(View.VISIBLE);
+            this.time_to.setVisibility(View.VISIBLE);
         } else {
-            this.time_from.setVisibility(8);
-            this.time_to.setVisibility(8);
+            this.time_from.setVisibility(View.GONE);
+            this.time_to.setVisibility(View.GONE);
         }
         // Same ordering: timeOn is restored before the listener exists, so alarms are not
         // rescheduled on every launch.
@@ -501,11 +497,11 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         // mbshq is set true by the txtcollapse handler. When it is true the panel starts
         // collapsed, hiding the reset item even if it was shown just above.
         if (AppPref.getBooolean_value("mbshq", false, context)) {
-            this.expande_progrss_item.setVisibility(0);
-            this.collpanse_progrss_item.setVisibility(8);
-            this.progrss_reset_item.setVisibility(8);
-            this.view_line.setVisibility(8);
-            this.e_c_layout.setVisibility(8);
+            this.expande_progrss_item.setVisibility(View.VISIBLE);
+            this.collpanse_progrss_item.setVisibility(View.GONE);
+            this.progrss_reset_item.setVisibility(View.GONE);
+            this.view_line.setVisibility(View.GONE);
+            this.e_c_layout.setVisibility(View.GONE);
             return;
         }
 
@@ -591,7 +587,6 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         this.viewGroup = null;
     }
 
-    @SuppressLint({"WrongConstant"})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.linear_from_time:
@@ -619,21 +614,21 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                 }, Integer.valueOf(times[0].trim()).intValue(), Integer.valueOf(times[1].trim()).intValue(), true).show();
                 return;
             case R.id.txtcollapse:
-                this.view_line.setVisibility(8);
-                this.e_c_layout.setVisibility(8);
-                this.expande_progrss_item.setVisibility(0);
-                this.collpanse_progrss_item.setVisibility(8);
-                this.progrss_reset_item.setVisibility(8);
+                this.view_line.setVisibility(View.GONE);
+                this.e_c_layout.setVisibility(View.GONE);
+                this.expande_progrss_item.setVisibility(View.VISIBLE);
+                this.collpanse_progrss_item.setVisibility(View.GONE);
+                this.progrss_reset_item.setVisibility(View.GONE);
                 AppPref.setBoolean_value("mbshq", true, context);
                 return;
             case R.id.txtexpand:
-                this.expande_progrss_item.setVisibility(8);
-                this.view_line.setVisibility(0);
-                this.e_c_layout.setVisibility(0);
-                this.collpanse_progrss_item.setVisibility(0);
+                this.expande_progrss_item.setVisibility(View.GONE);
+                this.view_line.setVisibility(View.VISIBLE);
+                this.e_c_layout.setVisibility(View.VISIBLE);
+                this.collpanse_progrss_item.setVisibility(View.VISIBLE);
                 new AppPref(this);
                 if (!AppPref.isDefaultProgress(this.currentScene)) {
-                    this.progrss_reset_item.setVisibility(0);
+                    this.progrss_reset_item.setVisibility(View.VISIBLE);
                 }
                 AppPref.setBoolean_value("mbshq", false, context);
                 return;
@@ -727,7 +722,6 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         }
     }
 
-    @SuppressLint({"WrongConstant"})
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         switch (buttonView.getId()) {
             case R.id.is_notification:
@@ -739,8 +733,8 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                     Alarmmanagerclass.setBy3Hour(this);
                     Alarmmanagerclass.setBy12Hour(this);
                     Alarmmanagerclass.setByOnLightOnOff(this);
-                    this.time_from.setVisibility(0);
-                    this.time_to.setVisibility(0);
+                    this.time_from.setVisibility(View.VISIBLE);
+                    this.time_to.setVisibility(View.VISIBLE);
                     if (Alarmmanagerclass.getAlarm(context)) {
                         turnOnLight(null, 0);
                         return;
@@ -748,8 +742,8 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                     return;
                 }
                 Alarmmanagerclass.setByOnLightOnOff(this);
-                this.time_from.setVisibility(8);
-                this.time_to.setVisibility(8);
+                this.time_from.setVisibility(View.GONE);
+                this.time_to.setVisibility(View.GONE);
                 return;
             case R.id.pause_toggle:
                 // Unchecking while paused ends the pause and turns the light back on; unchecking
@@ -799,7 +793,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
      */
     public void onProgressChanged(SeekBar seekBar, int progress, boolean b) {
 
-        int visibility = 8;
+        int visibility = View.GONE;
         switch (seekBar.getId()) {
             case R.id.dc:
                 this.txt_screen_dim_per.setText(progress + "%");
@@ -829,7 +823,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                 AppPref.setProgressValue(this.currentScene, "ct", color_temp);
                 View view2 = this.progrss_reset_item;
                 new AppPref(this);
-                view2.setVisibility(AppPref.isDefaultProgress(this.currentScene) ? 8 : 0);
+                view2.setVisibility(AppPref.isDefaultProgress(this.currentScene) ? View.GONE : View.VISIBLE);
                 positionLabel(seekBar, this.txt_color_relexing, progress);
                 return;
             case R.id.seekbar_intensity:
@@ -840,7 +834,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                 View view3 = this.progrss_reset_item;
                 new AppPref(this);
                 if (!AppPref.isDefaultProgress(this.currentScene)) {
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 }
                 view3.setVisibility(visibility);
                 positionLabel(seekBar, this.txt_intensity_per, progress);
