@@ -240,27 +240,27 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView((int) R.layout.activity_main);
+        setContentView(R.layout.activity_main);
         context = this;
-        this.toolbar = (Toolbar) findViewById(R.id.toolbar);
+        this.toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(this.toolbar);
         setUpdrawer();
-        this.horrecyclerView = (RecyclerView) findViewById(R.id.horrecyclerView);
+        this.horrecyclerView = findViewById(R.id.horrecyclerView);
         LoadAd(this);
         LayoutInflater inflater = LayoutInflater.from(this);
-        this.nativeAdContainer = (LinearLayout) findViewById(R.id.native_ad_container);
+        this.nativeAdContainer = findViewById(R.id.native_ad_container);
         this.adView = (LinearLayout) inflater.inflate(R.layout.native_ad_layout, this.nativeAdContainer, false);
         this.nativeAdContainer.addView(this.adView);
-        this.adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        this.adChoicesContainer = findViewById(R.id.ad_choices_container);
         requestNativeAd();
-        switch_nightmode = (CheckBox) findViewById(R.id.switch_night_mode);
+        switch_nightmode = findViewById(R.id.switch_night_mode);
         boolean powerOn = AppPref.getBooolean_value("isON", false, context);
         switch_nightmode.setChecked(powerOn);
         // view_line and e_c_layout must be looked up before setupProgressItems, which hides them
         // when the panel starts collapsed.
         view_line = findViewById(R.id.view1);
-        e_c_layout = (RelativeLayout) findViewById(R.id.e_c_layout);
-        help_img = (ImageView) findViewById(R.id.help);
+        e_c_layout = findViewById(R.id.e_c_layout);
+        help_img = findViewById(R.id.help);
         // The listener is attached only after restoring the saved state, so restoring does not
         // call turnOnLight or start BackService.
         switch_nightmode.setOnCheckedChangeListener(this);
@@ -272,11 +272,11 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         setHorizantalList(current);
 
 
-        this.txt_color_relexing = (TextView) findViewById(R.id.txtrelaxing);
-        this.txt_intensity_per = (TextView) findViewById(R.id.txtintensity_per);
-        this.txt_screen_dim_per = (TextView) findViewById(R.id.txtscren_dim_per);
+        this.txt_color_relexing = findViewById(R.id.txtrelaxing);
+        this.txt_intensity_per = findViewById(R.id.txtintensity_per);
+        this.txt_screen_dim_per = findViewById(R.id.txtscren_dim_per);
         AppPref.progressArray progress = AppPref.getProgress(current, context);
-        this.progress_color = (SeekBar) findViewById(R.id.seekbar_color);
+        this.progress_color = findViewById(R.id.seekbar_color);
         int colorProgress = progress.colorprogress_value;
         // Only temperatures strictly above 3500 K show the alert; exactly 3500 K reads
         // "Energizing" but shows none.
@@ -299,7 +299,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         // it until after layout.
         this.progress_color.post(new ColorLabelRunnable(this));
 
-        this.progress_intensity = (SeekBar) findViewById(R.id.seekbar_intensity);
+        this.progress_intensity = findViewById(R.id.seekbar_intensity);
         int intensityProgress = progress.intensityprogress_value;
         if (intensityProgress != -1) {
             this.progress_intensity.setProgress(intensityProgress);
@@ -308,7 +308,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         this.progress_intensity.setOnSeekBarChangeListener(this);
         this.progress_color.post(new IntensityLabelRunnable(this));
 
-        this.progress_screen_dim = (SeekBar) findViewById(R.id.dc);
+        this.progress_screen_dim = findViewById(R.id.dc);
         int screenDimProgress = progress.screendimprogress_value;
         if (screenDimProgress != -1) {
             this.progress_screen_dim.setProgress(screenDimProgress);
@@ -317,8 +317,8 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         this.progress_screen_dim.setOnSeekBarChangeListener(this);
         this.progress_screen_dim.post(new DimLabelRunnable(this));
 
-        this.txt_time_from = (TextView) findViewById(R.id.txt_from_time);
-        this.txt_time_to = (TextView) findViewById(R.id.txt_to_time);
+        this.txt_time_from = findViewById(R.id.txt_from_time);
+        this.txt_time_to = findViewById(R.id.txt_to_time);
         this.txt_time_from.setText(AppPref.getstring_value("timeS", "22:00", context));
         this.txt_time_to.setText(AppPref.getstring_value("timeE", "08:00", context));
 
@@ -327,7 +327,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         this.time_to = findViewById(R.id.linear_to_time);
         this.time_to.setOnClickListener(this);
 
-        CheckBox timerSwitch = (CheckBox) findViewById(R.id.is_notification);
+        CheckBox timerSwitch = findViewById(R.id.is_notification);
         boolean enabled = AppPref.getBooolean_value("timeOn", false, context);
         timerSwitch.setChecked(enabled);
         if (timerSwitch.isChecked()) {
@@ -340,8 +340,8 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         // Same ordering: timeOn is restored before the listener exists, so alarms are not
         // rescheduled on every launch.
         timerSwitch.setOnCheckedChangeListener(this);
-        switch_paused = (CheckBox) findViewById(R.id.pause_toggle);
-        switch_paused_text = (TextView) findViewById(R.id.pause_text);
+        switch_paused = findViewById(R.id.pause_toggle);
+        switch_paused_text = findViewById(R.id.pause_text);
         switch_paused_text.setText(context.getResources().getString(R.string.bj));
         switch_paused.setEnabled(switch_nightmode.isChecked());
         switch_paused.setOnCheckedChangeListener(this);
@@ -361,15 +361,15 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
         if (AppPref.getIsAdfree(context)) {
             this.adView.setVisibility(View.GONE);
         } else {
-            this.nativeAd = new NativeAd((Context) this, Ad_Global.Home_Native);
+            this.nativeAd = new NativeAd(this, Ad_Global.Home_Native);
             this.nativeAd.setAdListener(this);
             this.nativeAd.loadAd();
         }
     }
 
     public void setUpdrawer() {
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
-        this.drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        this.drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, this.drawer, this.toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         this.drawer.addDrawerListener(toggle);
         toggle.syncState();
@@ -459,10 +459,10 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
             isDialogShow = true;
 
             // set the custom dialog components - image and buttons
-            ImageView image = (ImageView) dialog.findViewById(R.id.image);
+            ImageView image = dialog.findViewById(R.id.image);
 
-            Button dialogButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
-            Button dialogButtondo = (Button) dialog.findViewById(R.id.dialogButtondo);
+            Button dialogButton = dialog.findViewById(R.id.dialogButtonOK);
+            Button dialogButtondo = dialog.findViewById(R.id.dialogButtondo);
             // if button is clicked, close the custom dialog
             dialogButton.setOnClickListener(new OnClickListener() {
                 @Override
@@ -611,7 +611,7 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                     }
 
 
-                }, Integer.valueOf(times[0].trim()).intValue(), Integer.valueOf(times[1].trim()).intValue(), true).show();
+                }, Integer.parseInt(times[0].trim()), Integer.parseInt(times[1].trim()), true).show();
                 return;
             case R.id.txtcollapse:
                 this.view_line.setVisibility(View.GONE);
@@ -802,10 +802,8 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                 AppPref.setint_value("dim", progress, context);
                 turnOnLight("dim", progress);
                 AppPref.setProgressValue(this.currentScene, "dim", progress);
-                View view = this.progrss_reset_item;
                 new AppPref(this);
-                int i2 = !AppPref.isDefaultProgress(this.currentScene) ? 0 : visibility;
-                view.setVisibility(i2);
+                this.progrss_reset_item.setVisibility(!AppPref.isDefaultProgress(this.currentScene) ? View.VISIBLE : visibility);
                 positionLabel(seekBar, this.txt_screen_dim_per, progress);
                 return;
             case R.id.seekbar_color:
@@ -821,9 +819,8 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                 AppPref.setint_value("ct", color_temp, context);
                 turnOnLight("ct", color_temp);
                 AppPref.setProgressValue(this.currentScene, "ct", color_temp);
-                View view2 = this.progrss_reset_item;
                 new AppPref(this);
-                view2.setVisibility(AppPref.isDefaultProgress(this.currentScene) ? View.GONE : View.VISIBLE);
+                this.progrss_reset_item.setVisibility(AppPref.isDefaultProgress(this.currentScene) ? View.GONE : View.VISIBLE);
                 positionLabel(seekBar, this.txt_color_relexing, progress);
                 return;
             case R.id.seekbar_intensity:
@@ -831,12 +828,11 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
                 AppPref.setint_value("in", progress, context);
                 turnOnLight("in", progress);
                 AppPref.setProgressValue(this.currentScene, "in", progress);
-                View view3 = this.progrss_reset_item;
                 new AppPref(this);
                 if (!AppPref.isDefaultProgress(this.currentScene)) {
                     visibility = View.VISIBLE;
                 }
-                view3.setVisibility(visibility);
+                this.progrss_reset_item.setVisibility(visibility);
                 positionLabel(seekBar, this.txt_intensity_per, progress);
                 return;
             default:
@@ -908,19 +904,19 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
     }
 
     // Centers the label above the thumb position, keeping it inside the seek bar's right edge
-    private static void positionLabel(SeekBar seekBar, TextView textview, int i) {
+    private static void positionLabel(SeekBar seekBar, TextView textview, int progress) {
         int startPadding = seekBar.getPaddingLeft();
         // Thumb x = left padding + track width × progress / max + bar x. With width 500, padding
         // 20 on each side, max 100, progress 50 and x 0, that gives 20 + 460 × 0.5 = 250, so an
         // 80-pixel label is placed at 210.
-        float start = ((float) startPadding) + ((((float) ((seekBar.getWidth() - startPadding) - seekBar.getPaddingRight())) * ((float) i)) / ((float) seekBar.getMax())) + seekBar.getX();
-        float end = ((float) seekBar.getWidth()) + seekBar.getX();
+        float start = startPadding + (float) (seekBar.getWidth() - startPadding - seekBar.getPaddingRight()) * progress / seekBar.getMax() + seekBar.getX();
+        float end = seekBar.getWidth() + seekBar.getX();
         // At progress 100 the same bar gives 480; 480 + 40 passes the end at 500, so the label is
         // pinned at 420.
-        if ((((float) textview.getWidth()) / 2.0f) + start > end) {
-            textview.setX(end - ((float) textview.getWidth()));
+        if (textview.getWidth() / 2.0f + start > end) {
+            textview.setX(end - textview.getWidth());
         } else {
-            textview.setX(start - (((float) textview.getWidth()) / 2.0f));
+            textview.setX(start - textview.getWidth() / 2.0f);
         }
     }
 
@@ -1151,11 +1147,11 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
     public static void inflateAd(NativeAd nativeAd, View adView, Context context) {
 
         // Create native UI using the ad metadata.
-        AdIconView nativeAdIcon = (AdIconView) adView.findViewById(R.id.native_ad_icon);
-        TextView nativeAdTitle = (TextView) adView.findViewById(R.id.native_ad_title);
-        TextView nativeAdBody = (TextView) adView.findViewById(R.id.native_ad_body);
-        MediaView nativeAdMedia = (MediaView) adView.findViewById(R.id.native_ad_media);
-        TextView sponsoredLabel = (TextView) adView.findViewById(R.id.native_ad_sponsored_label);
+        AdIconView nativeAdIcon = adView.findViewById(R.id.native_ad_icon);
+        TextView nativeAdTitle = adView.findViewById(R.id.native_ad_title);
+        TextView nativeAdBody = adView.findViewById(R.id.native_ad_body);
+        MediaView nativeAdMedia = adView.findViewById(R.id.native_ad_media);
+        TextView sponsoredLabel = adView.findViewById(R.id.native_ad_sponsored_label);
 
 
         nativeAdMedia.setListener(new MediaViewListener() {
@@ -1200,8 +1196,8 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
             }
         });
         // Set the Text.
-        TextView nativeAdSocialContext = (TextView) adView.findViewById(R.id.native_ad_social_context);
-        Button nativeAdCallToAction = (Button) adView.findViewById(R.id.native_ad_call_to_action);
+        TextView nativeAdSocialContext = adView.findViewById(R.id.native_ad_social_context);
+        Button nativeAdCallToAction = adView.findViewById(R.id.native_ad_call_to_action);
         nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
         nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
         // INVISIBLE keeps the button's space in the layout when the ad has no call to action.
