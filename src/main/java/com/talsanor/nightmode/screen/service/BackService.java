@@ -25,9 +25,9 @@ import com.talsanor.nightmode.screen.utils.Returncolor;
  */
 public class BackService extends Service {
     public static boolean serviceStarted = false;
-    public static boolean service_value = false;
+    public static boolean isRunning = false;
     private View view_light;
-    private boolean view_value = false;
+    private boolean overlayAttached = false;
     String TAG = "BackService11";
     int index;
 
@@ -49,10 +49,10 @@ public class BackService extends Service {
         if (view_light == null) {
             view_light = LayoutInflater.from(this).inflate(R.layout.custom_view, null);
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            Point m = Poinntclass.getScreenSize(this);
+            Point screenSize = Poinntclass.getScreenSize(this);
             // The overlay is square and 200 px larger than the longer screen side, so it still
             // covers the screen after rotation.
-            int max = Math.max(m.x, m.y);
+            int max = Math.max(screenSize.x, screenSize.y);
 
             final int LAYOUT_FLAG;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -74,93 +74,90 @@ public class BackService extends Service {
 
             try {
                 wm.addView(view_light, params);
-                view_value = true;
+                overlayAttached = true;
             } catch (Exception e) {
-                view_value = false;
+                overlayAttached = false;
                 e.printStackTrace();
                 return;
             }
         }
 
-        View view1 = view_light.findViewById(R.id.e1);
-        View view2 = view_light.findViewById(R.id.e2);
+        View tintLayer = view_light.findViewById(R.id.e1);
+        View dimLayer = view_light.findViewById(R.id.e2);
 
-        int i18 = intensity_method(-1);
-        int i18_dim = screen_dim_method(-1);
-
-        view1.setBackgroundColor(i18);
-        view2.setBackgroundColor(i18_dim);
+        tintLayer.setBackgroundColor(intensity_method(-1));
+        dimLayer.setBackgroundColor(screen_dim_method(-1));
     }
 
     private void removeOverlay() {
         if (view_light != null) {
 
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
-            if (view_value)
+            if (overlayAttached)
                 wm.removeView(view_light);
 
-            view_value = false;
+            overlayAttached = false;
             view_light = null;
         }
     }
 
 
-    private int intensity_method(int color) {
+    private int intensity_method(int intensity) {
 
-        int k = 0;
-        int z;
+        int percent = 0;
+        int alpha;
 
-        int op_ct = AppPref.getint_value("ct", 3200, getApplicationContext());
-        int rgb = Returncolor.fromKelvin(op_ct);
+        int colorTemperature = AppPref.getint_value("ct", 3200, getApplicationContext());
+        int rgb = Returncolor.fromKelvin(colorTemperature);
 
-        if (color == -1)
-            k = AppPref.getint_value("in", 35, getApplicationContext());
+        if (intensity == -1)
+            percent = AppPref.getint_value("in", 35, getApplicationContext());
         else
-            k = color;
+            percent = intensity;
 
         // Intensity is clamped to 0..80 percent, then mapped to alpha 0..255. The default 35 gives
         // (int)(0.35*255) = 89, and the cap gives 204.
-        if (k > 80)
-            k = 80;
+        if (percent > 80)
+            percent = 80;
 
-        if (k < 0)
-            k = 0;
+        if (percent < 0)
+            percent = 0;
 
-        z = (int) ((k / 100.0f) * 255);
+        alpha = (int) ((percent / 100.0f) * 255);
 
 
-        rgb = Color.argb(z, Color.red(rgb), Color.green(rgb), Color.blue(rgb));
+        rgb = Color.argb(alpha, Color.red(rgb), Color.green(rgb), Color.blue(rgb));
         return rgb;
     }
 
-    private int screen_dim_method(int color) {
+    private int screen_dim_method(int dim) {
 
-        int k ;
-        int z;
+        int percent ;
+        int alpha;
         int rgb = 0;
 
-        if (color == -1)
-            k = AppPref.getint_value("dim", 0, getApplicationContext());
+        if (dim == -1)
+            percent = AppPref.getint_value("dim", 0, getApplicationContext());
         else
-            k = color;
+            percent = dim;
 
         // Dim is clamped to 0..75 percent black. At 75 the alpha is 191; the default 0 leaves it
         // transparent.
-        if (k > 75)
-            k = 75;
+        if (percent > 75)
+            percent = 75;
 
-        if (k < 0)
-            k = 0;
+        if (percent < 0)
+            percent = 0;
 
-        z = (int) ((k / 100.0f) * 255);
+        alpha = (int) ((percent / 100.0f) * 255);
 
-        rgb = Color.argb(z, 0, 0, 0);
+        rgb = Color.argb(alpha, 0, 0, 0);
         return rgb;
     }
 
     @Override
     public void onCreate() {
-        service_value = true;
+        isRunning = true;
         super.onCreate();
     }
 
@@ -169,8 +166,7 @@ public class BackService extends Service {
     public void onDestroy() {
         removeOverlay();
         super.onDestroy();
-        if (!PauseService.isRunning) { }
-        service_value = false;
+        isRunning = false;
     }
 
     @SuppressLint("WrongConstant")
