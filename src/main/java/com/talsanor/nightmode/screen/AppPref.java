@@ -30,7 +30,7 @@ public class AppPref {
     static final String IS_FLASH_ON = "isFlashOn";
     static final String IS_ADFREE = "IS_ADFREE";
     static final String AD_LAUNCH_First = "currentSelected";
-    static final String AD_COUNT = "currentSelected";
+    static final String CURRENT_SELECTED = "currentSelected";
 
 
     public static boolean getIsAdfree(Context context) {
@@ -108,13 +108,13 @@ public class AppPref {
 
     public static int getselected(Context context) {
         SharedPreferences mPrefs = context.getApplicationContext().getSharedPreferences(MyPref, Context.MODE_PRIVATE);
-        return mPrefs.getInt(AD_COUNT, 0);
+        return mPrefs.getInt(CURRENT_SELECTED, 0);
     }
 
-    public static void setselected(Context context, int adcount) {
+    public static void setselected(Context context, int selected) {
         SharedPreferences sharedpreferences = context.getApplicationContext().getSharedPreferences(MyPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
-        editor.putInt(AD_COUNT, adcount);
+        editor.putInt(CURRENT_SELECTED, selected);
         editor.commit();
     }
 
