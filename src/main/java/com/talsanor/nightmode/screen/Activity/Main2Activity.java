@@ -937,8 +937,8 @@ public class Main2Activity extends AppCompatActivity implements OnClickListener,
 
     /**
      * Precondition: a Main2Activity is between onCreate and onDestroy, since switch_nightmode and
-     * context are static fields set there and switch_nightmode is used without a null check. The same holds for turnOffLight and
-     * pauseService.
+     * context are static fields set there and switch_nightmode is used without a null check. The
+     * same holds for turnOffLight and pauseService.
      */
     public static void turnOnLight(String tag, int value) {
         // CheckBox calls its listener only when the state really changes, so the flag is raised
